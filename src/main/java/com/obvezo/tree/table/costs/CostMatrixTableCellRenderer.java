@@ -1,0 +1,44 @@
+package com.obvezo.tree.table.costs;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Renders cost cells right-aligned and shades the diagonal, where true and predicted class are the
+ * same.
+ */
+public class CostMatrixTableCellRenderer extends DefaultTableCellRenderer {
+    public CostMatrixTableCellRenderer() {
+    }
+    
+    public Component getTableCellRendererComponent(JTable tree, 
+                                                   Object value,
+                                                   boolean isSelected,
+                                                   boolean expanded, 
+                                                   int row,
+                                                   int column) {
+
+        if (value != null) {
+            setText(value.toString());
+            // Only right justify
+            setHorizontalAlignment(SwingConstants.RIGHT);
+
+            // One component is reused for every cell, so both colours are set on each call to keep
+            // one cell's shading from carrying over to the next.
+            if (row == column) {
+                setBackground(new Color(195, 195, 195));
+                setForeground(new Color(0, 0, 0));
+            }
+            else {
+                setBackground(new Color(255, 255, 255));
+                setForeground(new Color(0, 0, 0));
+            }
+        }
+
+        return this;
+    }
+}
