@@ -1,0 +1,8 @@
+/* Stand-in for the host workbench's extension API, not the real one: just what the plug-in and the example host use. */
+package com.obvezo.framework.common.data;
+
+import java.util.List;
+
+public interface ValidValueDescriptor {
+    List<Object> getValues();
+}

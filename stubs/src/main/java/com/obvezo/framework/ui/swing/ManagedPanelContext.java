@@ -1,0 +1,5 @@
+/* Stand-in for the host workbench's extension API, not the real one: just what the plug-in and the example host use. */
+package com.obvezo.framework.ui.swing;
+
+public class ManagedPanelContext {
+}
