@@ -56,7 +56,7 @@ public class CostsMatrix implements Cloneable {
     
     public boolean contains(Object trueValue, Object predValue){
     
-    	if (find(trueValue, predValue) >= 0)
+    	if (find(convertValue(trueValue), convertValue(predValue)) >= 0)
     		return true;
     	else
     		return false;

@@ -142,7 +142,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
         setColumnSelectionAllowed( false );
         // Single cells are selectable; whole rows and columns are not.
         setCellSelectionEnabled( true );
-        setDefaultRenderer( Object.class, maxtrixCellRenderer );
+        setDefaultRenderer( Double.class, maxtrixCellRenderer );
     }
 
     public SwingResourceProvider getResources()
@@ -234,6 +234,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
     {
         this.setName( propertyName );
         this.propertyControlContext = propertyControlContext;
+        this.uiElementContext = propertyControlContext;
         configTable( propertyName, propertyControlContext.getExtensionObjectUI() );
     }
 

@@ -220,6 +220,7 @@ public class PriorsTableModel extends AbstractTableModel {
 		// Only the displayed list is reset, so priors keeps entries from earlier targets. A null
 		// or non-discrete target leaves the table empty.
 		targetValues.clear();
+		outField = target;
 
 		if (target != null && target.isMeasureDiscrete()) {
 			StorageType type = target.getFieldStorage();
