@@ -244,7 +244,8 @@ public class PriorsMatrix implements Cloneable
     {
         public Property( String name ) throws IntrospectionException
         {
-            super( name, PriorsMatrix.class );
+            // No accessor names: PriorsMatrix has no get/set pair for the descriptor to look up.
+            super( name, PriorsMatrix.class, null, null );
         }
 
         public boolean isValidValue( Object value )
