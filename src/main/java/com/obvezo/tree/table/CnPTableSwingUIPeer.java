@@ -66,6 +66,7 @@ public class CnPTableSwingUIPeer implements ExtensionObjectSwingUIPeer, Interact
 		// object.
 		this.extensionObjectSwingUI = extensionObjectSwingUI;
 		getCnFTablePanel().setExtensionSwingUI(extensionObjectSwingUI);
+		interactor = context.createInteractor( this );
 	}
 
 	public void onSwingUIEvent(SwingUIEvent event) {
