@@ -3,6 +3,6 @@ package com.obvezo.framework.ui.swing;
 
 public class FrameworkSwingSupport {
     public void helpRequested(ExtensionObjectSwingUI extensionObjectSwingUI) {
-        System.out.println("Help requested for " + extensionObjectSwingUI.getExtensionObject());
+        System.out.println("Help requested");
     }
 }
