@@ -198,7 +198,7 @@ public class CnPPanelTest {
         host.chooseTarget("Grade");
         assertEquals(width, rowHeader.getColumnModel().getColumn(0).getPreferredWidth());
 
-        JScrollPane scrollPane = (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, host.costs);
+        JScrollPane scrollPane = costsScrollPane();
         rowHeader.removeAsScrollPaneRowHeader(scrollPane);
         assertNull(scrollPane.getRowHeader().getView());
         assertNull(scrollPane.getCorner(JScrollPane.UPPER_LEFT_CORNER));
@@ -206,9 +206,12 @@ public class CnPPanelTest {
         assertSame(rowHeader, scrollPane.getRowHeader().getView());
     }
 
+    private JScrollPane costsScrollPane() {
+        return (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, host.costs);
+    }
+
     private RowHeaderTable rowHeader() {
-        JScrollPane scrollPane = (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, host.costs);
-        return (RowHeaderTable)scrollPane.getRowHeader().getView();
+        return (RowHeaderTable)costsScrollPane().getRowHeader().getView();
     }
 
     private AbstractButton button(String text) {
