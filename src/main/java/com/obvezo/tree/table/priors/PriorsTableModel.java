@@ -141,9 +141,16 @@ public class PriorsTableModel extends AbstractTableModel {
 
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 		// Only probability cells of existing rows are written, and aValue must be a Number. The
-		// key is the raw value shown in the value column.
-		if (rowIndex < targetValues.size() && columnIndex == PROBABILITY_COLUMN)
-			priors.setProbability(getValueAt(rowIndex, VALUE_COLUMN), new Double(((Number) aValue).doubleValue()));
+		// key is the value converted as in getValueAt, so the cell reads what was written.
+		if (rowIndex < targetValues.size() && columnIndex == PROBABILITY_COLUMN) {
+			Object value = getValueAt(rowIndex, VALUE_COLUMN);
+			if (outField != null && outField.getFieldStorage() == StorageType.integer) {
+				value = ((Number) value).intValue();
+			} else if (outField != null && outField.getFieldStorage() == StorageType.real) {
+				value = ((Number) value).doubleValue();
+			}
+			priors.setProbability(value, new Double(((Number) aValue).doubleValue()));
+		}
 	}
 
 	/**
@@ -253,8 +260,8 @@ public class PriorsTableModel extends AbstractTableModel {
 				// For example, three values each get 1/3, replacing the zeros set above.
 				Double defaultProbability = new Double(1.0 / nValues);
 				
-				for (Object object : targetValues) {
-					priors.setProbability(object, defaultProbability);
+				for (int i = 0; i < nValues; i++) {
+					setValueAt(defaultProbability, i, PROBABILITY_COLUMN);
 				}
 			}
 		}

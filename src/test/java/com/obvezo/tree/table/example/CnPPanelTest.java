@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.obvezo.framework.common.core.Structure;
 import com.obvezo.framework.common.core.StructureDefinition;
+import com.obvezo.framework.common.data.Field;
+import com.obvezo.framework.common.data.StorageType;
 import com.obvezo.framework.ui.swing.ExtensionObjectSwingUI;
 import com.obvezo.framework.ui.swing.FrameworkSwingSupport;
 import com.obvezo.framework.ui.swing.SwingUIEvent;
@@ -121,6 +123,12 @@ public class CnPPanelTest {
         host.chooseTarget("Risk");
         assertEquals(0.5, host.priors.getValueAt(0, 1));
         assertEquals(1.0 / 3, host.priors.getValueAt(1, 1));
+
+        // A real field whose values come as whole numbers: priors are kept under 1.0 and 2.0.
+        host.priors.updateTarget(new Field("Rate", StorageType.real, Arrays.<Object>asList(1L, 2L)));
+        assertEquals(0.5, host.priors.getValueAt(0, 1));
+        host.priors.setValueAt(0.8, 1, 1);
+        assertEquals(0.8, host.priors.getValueAt(1, 1));
     }
 
     @Test
