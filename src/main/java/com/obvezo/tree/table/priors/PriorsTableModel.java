@@ -169,6 +169,9 @@ public class PriorsTableModel extends AbstractTableModel {
 				oldValues[i] = ((Double)getValueAt(i, PROBABILITY_COLUMN)).doubleValue();
 				sum += oldValues[i];
 			}
+			// All zeros have no proportions to keep, so they are left as they are.
+			if (sum == 0.0)
+				return;
 	
 			for (int i = 0; i < nRows; i++) {
 				setValueAt(new Double(oldValues[i] / sum), i, PROBABILITY_COLUMN);
