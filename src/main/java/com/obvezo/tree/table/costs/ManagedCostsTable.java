@@ -80,7 +80,8 @@ public class ManagedCostsTable extends JTable implements PropertyControl
             // Only the first getRowCount() column names are read.
             int size = model.getRowCount();
             columnNames.clear();
-            fireTableRowsDeleted( 0, oldSize );
+            if( oldSize > 0 )
+                fireTableRowsDeleted( 0, oldSize - 1 );
 
             // Only a strictly longer name replaces longestLabel, so the first of equally long
             // names wins; RowHeaderTable sizes its column from it.
@@ -95,7 +96,8 @@ public class ManagedCostsTable extends JTable implements PropertyControl
                 }
                 columnNames.add( name );
             }
-            fireTableRowsInserted( 0, size );
+            if( size > 0 )
+                fireTableRowsInserted( 0, size - 1 );
         }
     }
 
