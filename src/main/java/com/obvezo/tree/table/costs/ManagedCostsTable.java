@@ -292,5 +292,6 @@ public class ManagedCostsTable extends JTable implements PropertyControl
         
         for(CostsMatrix.CostsEntry costsEntry : list)
             model.getCostMatrix().setCost( costsEntry.getTrueValue(), costsEntry.getPredictedValue(), model.getCostMatrix().getDefaultCost() );        
+        model.fireTableDataChanged();
     }
 }
