@@ -38,6 +38,10 @@ public class CostMatrixTableCellRenderer extends DefaultTableCellRenderer {
                 setForeground(new Color(0, 0, 0));
             }
         }
+        else {
+            setText("");
+            setBackground(row == column ? new Color(195, 195, 195) : new Color(255, 255, 255));
+        }
 
         return this;
     }
