@@ -27,6 +27,7 @@ public class CostsMatrixTableModel extends AbstractTableModel {
 	}
 	
 	public CostsMatrixTableModel(Field fsp) {
+		matrix = new CostsMatrix();
 		this.fieldSetProvider = fsp;
 	}
     
