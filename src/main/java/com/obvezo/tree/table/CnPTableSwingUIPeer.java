@@ -21,7 +21,7 @@ public class CnPTableSwingUIPeer implements ExtensionObjectSwingUIPeer, Interact
 	public static final String MANAGED_CnP_PANEL = "managed_cnp_panel";
 	public static final String TREE_TARGETFIELD_PROPERTY = "tree.TargetField";
 	public static final String TREE_COSTS_PROPERTY = "tree.Costs";
-	public static final String TREE_CUSTORMPRIORS_PROPERTY = "tree.CustomPriors";
+	public static final String TREE_CUSTOMPRIORS_PROPERTY = "tree.CustomPriors";
 	
 	private ExtensionObjectSwingUI extensionObjectSwingUI;
 	private Interactor interactor;
@@ -65,7 +65,7 @@ public class CnPTableSwingUIPeer implements ExtensionObjectSwingUIPeer, Interact
 		// Must be set before any panel lookup, because every later step goes through this UI
 		// object.
 		this.extensionObjectSwingUI = extensionObjectSwingUI;
-		getCnFTablePanel().setExtensionSwingUI(extensionObjectSwingUI);
+		getCnPTablePanel().setExtensionSwingUI(extensionObjectSwingUI);
 		interactor = context.createInteractor( this );
 	}
 
@@ -92,7 +92,7 @@ public class CnPTableSwingUIPeer implements ExtensionObjectSwingUIPeer, Interact
 						target = feature.getInputDataModelProvider().getDataModel().getField(controlValue.toString());
 					}
 				}
-				getCnFTablePanel().updateTarget(target);
+				getCnPTablePanel().updateTarget(target);
 			}
 		}
 	}
@@ -107,7 +107,7 @@ public class CnPTableSwingUIPeer implements ExtensionObjectSwingUIPeer, Interact
 	    }
 	}
 
-	private ManagedCnPTablePanel getCnFTablePanel() {
+	private ManagedCnPTablePanel getCnPTablePanel() {
 		// The managed panel registered under this id has to be a ManagedCnPTablePanel, or the cast
 		// fails.
 		return (ManagedCnPTablePanel)extensionObjectSwingUI.getManagedPanel(MANAGED_CnP_PANEL);

@@ -56,7 +56,7 @@ public class ManagedCnPTablePanel implements ManagedPanel {
 			componentMap.put(costsTable.getName(), costsTable);
 		}
 		
-		PropertyControl priorsPropControl = this.extensionSwingUI.getPropertyControl(CnPTableSwingUIPeer.TREE_CUSTORMPRIORS_PROPERTY);
+		PropertyControl priorsPropControl = this.extensionSwingUI.getPropertyControl(CnPTableSwingUIPeer.TREE_CUSTOMPRIORS_PROPERTY);
 		ManagedPriorsTable priorsTable = (ManagedPriorsTable)priorsPropControl;
 		if (priorsTable != null) {
 			componentMap.put(priorsTable.getName(), priorsTable);
@@ -71,7 +71,7 @@ public class ManagedCnPTablePanel implements ManagedPanel {
 			costsTable.updateTarget(target);
 		}
 		
-		ManagedPriorsTable priorsTable = (ManagedPriorsTable)componentMap.get(CnPTableSwingUIPeer.TREE_CUSTORMPRIORS_PROPERTY);
+		ManagedPriorsTable priorsTable = (ManagedPriorsTable)componentMap.get(CnPTableSwingUIPeer.TREE_CUSTOMPRIORS_PROPERTY);
 		if (priorsTable != null) {
 			priorsTable.updateTarget(target);
 		}

@@ -2,7 +2,7 @@ package com.obvezo.tree.table.example;
 
 import static com.obvezo.tree.table.CnPTableSwingUIPeer.MANAGED_CnP_PANEL;
 import static com.obvezo.tree.table.CnPTableSwingUIPeer.TREE_COSTS_PROPERTY;
-import static com.obvezo.tree.table.CnPTableSwingUIPeer.TREE_CUSTORMPRIORS_PROPERTY;
+import static com.obvezo.tree.table.CnPTableSwingUIPeer.TREE_CUSTOMPRIORS_PROPERTY;
 import static com.obvezo.tree.table.CnPTableSwingUIPeer.TREE_TARGETFIELD_PROPERTY;
 
 import com.obvezo.framework.common.core.Properties;
@@ -65,15 +65,15 @@ public class CnPTableExample {
         Feature feature = new Feature(new DataModel(fields));
         feature.setPropertyValueDescriptor(TREE_COSTS_PROPERTY, new StructureValueDescriptor(
                 new StructureDefinition("trueValue", "predictedValue", "cost")));
-        feature.setPropertyValueDescriptor(TREE_CUSTORMPRIORS_PROPERTY, new StructureValueDescriptor(
+        feature.setPropertyValueDescriptor(TREE_CUSTOMPRIORS_PROPERTY, new StructureValueDescriptor(
                 new StructureDefinition("value", "probability")));
         ui = new ExtensionObjectSwingUI(feature,
                 new SwingResourceProvider("com.obvezo.tree.table.CnPTable", new UISession(support)));
 
         costs.initControl(TREE_COSTS_PROPERTY, properties, new PropertyControlContext(ui));
         ui.registerPropertyControl(TREE_COSTS_PROPERTY, costs);
-        priors.initControl(TREE_CUSTORMPRIORS_PROPERTY, properties, new PropertyControlContext(ui));
-        ui.registerPropertyControl(TREE_CUSTORMPRIORS_PROPERTY, priors);
+        priors.initControl(TREE_CUSTOMPRIORS_PROPERTY, properties, new PropertyControlContext(ui));
+        ui.registerPropertyControl(TREE_CUSTOMPRIORS_PROPERTY, priors);
         panel.initManagedPanel(MANAGED_CnP_PANEL, properties, new ManagedPanelContext());
         ui.registerManagedPanel(MANAGED_CnP_PANEL, panel);
         peer.initSwingUI(ui, properties, context);
@@ -109,7 +109,7 @@ public class CnPTableExample {
                 System.out.println(TREE_COSTS_PROPERTY + " " + structure);
             }
             for (Object structure : (List<?>)priors.getControlValue()) {
-                System.out.println(TREE_CUSTORMPRIORS_PROPERTY + " " + structure);
+                System.out.println(TREE_CUSTOMPRIORS_PROPERTY + " " + structure);
             }
             frame.dispose();
         });

@@ -104,7 +104,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
     private static final long serialVersionUID = -8512606102127987655L;
 
     /** Renderer for the custom matrix*/
-    private CostMatrixTableCellRenderer maxtrixCellRenderer = new CostMatrixTableCellRenderer();
+    private CostMatrixTableCellRenderer matrixCellRenderer = new CostMatrixTableCellRenderer();
 
     private JPanel containerPanel;
 
@@ -144,7 +144,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
         setColumnSelectionAllowed( false );
         // Single cells are selectable; whole rows and columns are not.
         setCellSelectionEnabled( true );
-        setDefaultRenderer( Double.class, maxtrixCellRenderer );
+        setDefaultRenderer( Double.class, matrixCellRenderer );
     }
 
     public SwingResourceProvider getResources()

@@ -1,7 +1,7 @@
 package com.obvezo.tree.table.example;
 
 import static com.obvezo.tree.table.CnPTableSwingUIPeer.TREE_COSTS_PROPERTY;
-import static com.obvezo.tree.table.CnPTableSwingUIPeer.TREE_CUSTORMPRIORS_PROPERTY;
+import static com.obvezo.tree.table.CnPTableSwingUIPeer.TREE_CUSTOMPRIORS_PROPERTY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +46,7 @@ public class CnPPanelTest {
     @Test
     public void openJoinsThePanelToBothControls() {
         assertSame(host.costs, host.panel.getChildItem(TREE_COSTS_PROPERTY));
-        assertSame(host.priors, host.panel.getChildItem(TREE_CUSTORMPRIORS_PROPERTY));
+        assertSame(host.priors, host.panel.getChildItem(TREE_CUSTOMPRIORS_PROPERTY));
     }
 
     @Test
