@@ -77,48 +77,30 @@ public class CostsMatrix implements Cloneable {
     /**
      * Widens to Long, for example 3 becomes 3L; a null argument throws NullPointerException.
      */
-    public Object convertInteger(Integer onlyEverNullTrl){
+    public Object convertInteger(Integer value){
     	
-    	Object toReturn = null;
-    	
-    	toReturn = (Long)(new Long(onlyEverNullTrl.intValue())).longValue();
-    	
-    	return toReturn;
+    	return Long.valueOf(value.intValue());
     }
 
-    public Object convertLong(Long onlyEverNullTrl){
+    public Object convertLong(Long value){
     	
-    	Object toReturn = null;
-    	
-    	toReturn = (Long)(new Long(onlyEverNullTrl.longValue())).longValue();
-    	
-    	return toReturn;
+    	return Long.valueOf(value.longValue());
     }
 
     /**
      * Widens to Double, for example 2.5f becomes 2.5.
      */
-    public Object convertFloat(Float onlyEverNullTrl){
-    	Object toReturn = null;
-    	
-    	toReturn = (double)(new Double(onlyEverNullTrl.floatValue())).doubleValue();
-    	return toReturn;
+    public Object convertFloat(Float value){
+    	return Double.valueOf(value.floatValue());
     }
 
-    public Object convertDouble(Double onlyEverNullTrl){
-    	Object toReturn = null;
-    	
-    	toReturn = (double)(new Double(onlyEverNullTrl.doubleValue())).doubleValue();
-    	
-    	return toReturn;
+    public Object convertDouble(Double value){
+    	return Double.valueOf(value.doubleValue());
     }
 
-    public Object convertString(String onlyEverNullTrl){
+    public Object convertString(String value){
     	
-    	Object toReturn = null;
-    	toReturn = (String)(new String(onlyEverNullTrl));
-    	
-    	return toReturn;
+    	return new String(value);
     }
     
     private Object convertValue(Object value){
