@@ -68,7 +68,7 @@ public class CostsMatrix implements Cloneable {
         int pos = find(convertValue(trueValue), convertValue(predValue));
         
         if (pos >= 0) {
-            return ((CostsEntry)entries.get(pos)).getCost();
+            return entries.get(pos).getCost();
         }
 
         return defaultCost;
@@ -143,7 +143,7 @@ public class CostsMatrix implements Cloneable {
 	}
 
 	public CostsEntry getEntry(int i) {
-        return (CostsEntry) entries.get(i);
+        return entries.get(i);
     }
     
     public int size() {
@@ -212,7 +212,7 @@ public class CostsMatrix implements Cloneable {
         List<CostsEntry> entries = costMatrix.entries;
 
         for (Iterator<DocItem> it = item.getItems(TAG_ENTRIES, TAG_ENTRY); it.hasNext(); ) {
-            DocItem costItem = (DocItem)it.next();
+            DocItem costItem = it.next();
             Object trueValue = costItem.getTypedValue(TAG_TRUE_VALUE);
             Object predValue = costItem.getTypedValue(TAG_PREDICTED_VALUE);
             Double cost = new Double(costItem.getDoubleValue(TAG_COST));

@@ -57,7 +57,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
             if( columnNames.size() <= row )
                 return "";
 
-            return (String)columnNames.get( row );
+            return columnNames.get( row );
         }
 
         public String getLongestLabel()
@@ -212,7 +212,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
         Iterator<CostsMatrix.CostsEntry> it = model.getCostMatrix().iterator();
         while (it.hasNext())
         {
-            CostsMatrix.CostsEntry e = (CostsMatrix.CostsEntry)it.next();
+            CostsMatrix.CostsEntry e = it.next();
             Object p = e.getPredictedValue();
             Object t = e.getTrueValue();
             Double d = e.getCost();
@@ -262,7 +262,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
         Iterator<Object> it = retVal.iterator();
         while (it.hasNext())
         {
-            Object object = (Object)it.next();
+            Object object = it.next();
             Structure s = (Structure)object;
             Object t = s.getAttributeValue(0);
             Object p = s.getAttributeValue(1);
@@ -287,7 +287,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
         List<CostsMatrix.CostsEntry> list = new ArrayList<CostsMatrix.CostsEntry>();
         while (it.hasNext())
         {
-            list.add((CostsMatrix.CostsEntry)it.next());
+            list.add(it.next());
         }
         
         for(CostsMatrix.CostsEntry costsEntry : list)

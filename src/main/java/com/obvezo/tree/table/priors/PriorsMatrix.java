@@ -47,7 +47,7 @@ public class PriorsMatrix implements Cloneable
     public PriorsEntry getEntry( int i )
     {
         // Throws IndexOutOfBoundsException outside 0 to size() - 1.
-        return ( (PriorsEntry)entries.get( i ) );
+        return entries.get( i );
     }
 
     /**
@@ -63,7 +63,7 @@ public class PriorsMatrix implements Cloneable
         // NullPointerException.
         for( int i = entries.size() - 1; i >= 0; --i )
         {
-            PriorsEntry entry = (PriorsEntry)entries.get( i );
+            PriorsEntry entry = entries.get( i );
             if( entry.getValue().toString().equals( value.toString() ) )
                 return i;
         }
@@ -171,7 +171,7 @@ public class PriorsMatrix implements Cloneable
         Iterator<PriorsEntry> it = entries.iterator();
         while( it.hasNext() )
         {
-            PriorsEntry entry = (PriorsEntry)it.next();
+            PriorsEntry entry = it.next();
 
             DocItem priorItem = entryItem.addItem( TAG_ENTRY );
             priorItem.addValue( TAG_VALUE, entry.getValue() );
@@ -194,13 +194,13 @@ public class PriorsMatrix implements Cloneable
         Iterator<DocItem> it = item.getItems( TAG_ENTRIES, TAG_ENTRY );
         while( it.hasNext() )
         {
-            DocItem entryItem = (DocItem)it.next();
+            DocItem entryItem = it.next();
             Object value = entryItem.getTypedValue( TAG_VALUE );
             Double probability = new Double( ( entryItem.getDoubleValue( TAG_PROBABILITY ) ) );
 
             entries.add( new PriorsEntry( value, probability ) );
         }
-        return (PriorsMatrix)table;
+        return table;
     }
 
     public static class PriorsEntry
