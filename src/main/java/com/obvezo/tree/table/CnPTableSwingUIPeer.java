@@ -81,9 +81,8 @@ public class CnPTableSwingUIPeer implements ExtensionObjectSwingUIPeer, Interact
 		if (eventType == SwingUIEvent.EventType.controlValueChanged) {
 			String controlId = event.getEventData().toString();
 			if (controlId.equals(TREE_TARGETFIELD_PROPERTY)) {
-				Object controlValue = null;
 				Field target = null;
-				controlValue = extensionObjectSwingUI.getControlValue(TREE_TARGETFIELD_PROPERTY);
+				Object controlValue = extensionObjectSwingUI.getControlValue(TREE_TARGETFIELD_PROPERTY);
 				// The target stays null when the control is empty or there is no feature; the
 				// tables then show no classes.
 				if (controlValue != null) {

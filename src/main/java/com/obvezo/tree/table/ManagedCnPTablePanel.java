@@ -6,7 +6,6 @@ import com.obvezo.framework.ui.swing.ExtensionObjectSwingUI;
 import com.obvezo.framework.ui.swing.ManagedPanelContext;
 import com.obvezo.framework.ui.swing.spi.ManagedPanel;
 import com.obvezo.framework.ui.swing.spi.ManagedUIElement;
-import com.obvezo.framework.ui.swing.spi.PropertyControl;
 import com.obvezo.tree.table.costs.ManagedCostsTable;
 import com.obvezo.tree.table.priors.ManagedPriorsTable;
 
@@ -28,8 +27,7 @@ public class ManagedCnPTablePanel implements ManagedPanel {
 	
 	public ManagedUIElement createManagedUIElement(String controlId) {
 		// No elements are built here; this always returns null.
-		ManagedUIElement component = null;
-		return component;
+		return null;
 	}
 
 	public void disposeManagedPanel() {
@@ -50,14 +48,12 @@ public class ManagedCnPTablePanel implements ManagedPanel {
 		
 		// A missing property control gives null, which is skipped; a control of another type makes
 		// the cast fail.
-		PropertyControl costsPropControl = this.extensionSwingUI.getPropertyControl(CnPTableSwingUIPeer.TREE_COSTS_PROPERTY);
-		ManagedCostsTable costsTable = (ManagedCostsTable)costsPropControl;
+		ManagedCostsTable costsTable = (ManagedCostsTable)this.extensionSwingUI.getPropertyControl(CnPTableSwingUIPeer.TREE_COSTS_PROPERTY);
 		if (costsTable != null) {
 			componentMap.put(costsTable.getName(), costsTable);
 		}
 		
-		PropertyControl priorsPropControl = this.extensionSwingUI.getPropertyControl(CnPTableSwingUIPeer.TREE_CUSTOMPRIORS_PROPERTY);
-		ManagedPriorsTable priorsTable = (ManagedPriorsTable)priorsPropControl;
+		ManagedPriorsTable priorsTable = (ManagedPriorsTable)this.extensionSwingUI.getPropertyControl(CnPTableSwingUIPeer.TREE_CUSTOMPRIORS_PROPERTY);
 		if (priorsTable != null) {
 			componentMap.put(priorsTable.getName(), priorsTable);
 		}

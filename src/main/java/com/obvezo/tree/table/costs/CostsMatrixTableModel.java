@@ -151,8 +151,7 @@ public class CostsMatrixTableModel extends AbstractTableModel {
 		if (isCellEditable(rowIndex, columnIndex)) {
 			// Values that are not numbers are ignored, and every number is stored as a Double.
 			if (aValue instanceof Number){
-				double pv = ((Number)aValue).doubleValue();
-				Double nextValue = new Double(pv);
+				Double nextValue = new Double(((Number)aValue).doubleValue());
 				matrix.setCost(targetValues.get(rowIndex), targetValues.get(columnIndex), nextValue);
 				fireTableCellUpdated(rowIndex, columnIndex);
 			}
@@ -163,8 +162,7 @@ public class CostsMatrixTableModel extends AbstractTableModel {
 		this.targetValues.clear();
 		// A null or non-discrete target leaves no values, giving an empty table.
 		if ((target != null) && target.isMeasureDiscrete()) {
-			List<Object> ll = target.getValidValueDescriptor().getValues();
-			this.targetValues.addAll(ll);
+			this.targetValues.addAll(target.getValidValueDescriptor().getValues());
 		} 
 		// The row and column counts change with the values, so a structure change is fired instead
 		// of a data change.

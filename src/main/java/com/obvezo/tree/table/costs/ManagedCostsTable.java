@@ -262,8 +262,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
         Iterator<Object> it = retVal.iterator();
         while (it.hasNext())
         {
-            Object object = it.next();
-            Structure s = (Structure)object;
+            Structure s = (Structure)it.next();
             Object t = s.getAttributeValue(0);
             Object p = s.getAttributeValue(1);
             Double d = (Double)s.getAttributeValue(2);

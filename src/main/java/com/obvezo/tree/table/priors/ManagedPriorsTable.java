@@ -205,8 +205,7 @@ public class ManagedPriorsTable extends JTable implements PropertyControl
         Iterator<Object> it = ll.iterator();
         while (it.hasNext())
         {
-            Object o = it.next();
-            Structure s = (Structure)o;
+            Structure s = (Structure)it.next();
             // A value not yet in the priors is appended by setProbability.
             model.getPriors().setProbability( s.getAttributeValue(0), (Double)s.getAttributeValue(1));
         }

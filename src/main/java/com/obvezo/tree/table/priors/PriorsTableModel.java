@@ -235,8 +235,7 @@ public class PriorsTableModel extends AbstractTableModel {
 		if (target != null && target.isMeasureDiscrete()) {
 			StorageType type = target.getFieldStorage();
 			
-			List<Object> ll = target.getValidValueDescriptor().getValues();
-			targetValues.addAll(ll);
+			targetValues.addAll(target.getValidValueDescriptor().getValues());
 			
 			boolean priorSet = false;
 			
