@@ -258,8 +258,8 @@ public class ManagedCostsTable extends JTable implements PropertyControl
         CostsMatrixTableModel model = (CostsMatrixTableModel)getModel();
         // value must be an ArrayList of Structure with a Double at index 2; anything else throws
         // ClassCastException, and null throws NullPointerException.
-        ArrayList<Object> retVal = (ArrayList<Object>)value;
-        Iterator<Object> it = retVal.iterator();
+        ArrayList<Object> costs = (ArrayList<Object>)value;
+        Iterator<Object> it = costs.iterator();
         while (it.hasNext())
         {
             Structure s = (Structure)it.next();
@@ -269,7 +269,7 @@ public class ManagedCostsTable extends JTable implements PropertyControl
 
             model.getCostMatrix().setCost( t, p, d );
         }
-        if (retVal.size() > 0)
+        if (costs.size() > 0)
         {
             model.fireTableDataChanged();
             this.repaint();

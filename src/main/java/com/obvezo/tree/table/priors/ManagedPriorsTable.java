@@ -201,8 +201,8 @@ public class ManagedPriorsTable extends JTable implements PropertyControl
 
         // value must be an ArrayList of Structure with a Double at index 1; anything else throws
         // ClassCastException.
-        ArrayList<Object> ll = (ArrayList<Object>)value;
-        Iterator<Object> it = ll.iterator();
+        ArrayList<Object> priors = (ArrayList<Object>)value;
+        Iterator<Object> it = priors.iterator();
         while (it.hasNext())
         {
             Structure s = (Structure)it.next();
@@ -210,7 +210,7 @@ public class ManagedPriorsTable extends JTable implements PropertyControl
             model.getPriors().setProbability( s.getAttributeValue(0), (Double)s.getAttributeValue(1));
         }
         // Only repaints; no table model event is fired here.
-        if( ll.size() > 0 )
+        if( priors.size() > 0 )
             repaint();
     }
 
