@@ -31,16 +31,16 @@ public class CostMatrixTableCellRenderer extends DefaultTableCellRenderer {
             // one cell's shading from carrying over to the next.
             if (row == column) {
                 setBackground(new Color(195, 195, 195));
-                setForeground(new Color(0, 0, 0));
+                setForeground(Color.black);
             }
             else {
-                setBackground(new Color(255, 255, 255));
-                setForeground(new Color(0, 0, 0));
+                setBackground(Color.white);
+                setForeground(Color.black);
             }
         }
         else {
             setText("");
-            setBackground(row == column ? new Color(195, 195, 195) : new Color(255, 255, 255));
+            setBackground(row == column ? new Color(195, 195, 195) : Color.white);
         }
 
         return this;
