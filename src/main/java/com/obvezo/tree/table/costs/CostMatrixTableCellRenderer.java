@@ -15,10 +15,10 @@ public class CostMatrixTableCellRenderer extends DefaultTableCellRenderer {
     public CostMatrixTableCellRenderer() {
     }
     
-    public Component getTableCellRendererComponent(JTable tree, 
+    public Component getTableCellRendererComponent(JTable table, 
                                                    Object value,
                                                    boolean isSelected,
-                                                   boolean expanded, 
+                                                   boolean hasFocus, 
                                                    int row,
                                                    int column) {
 
