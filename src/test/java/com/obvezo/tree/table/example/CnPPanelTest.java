@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The panel's jobs, with the example playing the host.
+ * What a user does with the panel, with the example playing the host.
  */
 public class CnPPanelTest {
     private int helpRequests = 0;
